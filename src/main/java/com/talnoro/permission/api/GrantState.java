@@ -1,0 +1,7 @@
+package com.talnoro.permission.api;
+
+public enum GrantState {
+	ALLOW,
+	DENY,
+	CONFLICT
+}

@@ -1,0 +1,59 @@
+package com.talnoro.permission.api;
+
+import com.talnoro.utils.locale.LocaleSensitiveStringComparator;
+
+/**
+ * A user or group that permissions are granted to. Identities are equal by id and sort by display name, then id.
+ */
+public final class Identity implements Comparable<Identity> {
+
+	private final SecurityObjectMetaData.SecurityObjectType m_type;
+	private final String m_displayName;
+	private final String m_id;
+
+	public Identity(SecurityObjectMetaData.SecurityObjectType type, String displayName, String id) {
+		m_type = type;
+		m_displayName = displayName;
+		m_id = id;
+	}
+
+	public SecurityObjectMetaData.SecurityObjectType getType() {
+		return m_type;
+	}
+
+	public String getDisplayName() {
+		return m_displayName;
+	}
+
+	public String getId() {
+		return m_id;
+	}
+
+	@Override
+	public int compareTo(Identity o) {
+		int ret = LocaleSensitiveStringComparator.compare(m_displayName, o.m_displayName);
+		return ret != 0 ? ret : m_id.compareTo(o.m_id);
+	}
+
+	@Override
+	public String toString() {
+		return m_displayName + " (" + m_type + " " + m_id + ")";
+	}
+
+	@Override
+	public int hashCode() {
+		return m_id == null ? 0 : m_id.hashCode();
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (obj == null || getClass() != obj.getClass()) {
+			return false;
+		}
+		final Identity other = (Identity) obj;
+		return m_id == null ? other.m_id == null : m_id.equals(other.m_id);
+	}
+}
