@@ -155,7 +155,7 @@ class IdentityTableView extends JPanel implements EdittimeHierarchicalPermission
                     for(SecurityObjectMetaData md :
                         AddIdentitiesDialog.show(GeneralGUIUtils.getWindowForParent(IdentityTableView.this), mdf, X_identityIds())) {
                         Identity identity = new Identity(md.getType(), md.getShortName(), md.getId());
-                        firePropertyChange(ADD_IDENTITY,  null, identity);
+                        IdentityTableView.this.firePropertyChange(ADD_IDENTITY,  null, identity);
                     }
                 }
             } catch (Exception ex) {
@@ -173,7 +173,7 @@ class IdentityTableView extends JPanel implements EdittimeHierarchicalPermission
         @Override
         public void actionPerformed(ActionEvent e) {
             for(Identity i : getSelection()) {
-                firePropertyChange(REMOVE_IDENTITY, null, i);
+                IdentityTableView.this.firePropertyChange(REMOVE_IDENTITY, null, i);
             }
         }
     }
