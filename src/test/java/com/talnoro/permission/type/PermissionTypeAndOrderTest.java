@@ -8,6 +8,7 @@ import com.talnoro.permission.api.Permission;
 import com.talnoro.permission.api.PermissionCategory;
 import com.talnoro.permission.api.PermissionType;
 import com.talnoro.permission.api.impl.PermissionElementOrderLoader;
+import com.talnoro.permission.api.impl.PermissionTypeLoader;
 import com.talnoro.permission.api.impl.PermissionTypeRegistry;
 import com.talnoro.permission.ui.glazedlists.PermissionElement;
 import com.talnoro.permission.ui.glazedlists.PermissionElementSortingComparator;
@@ -26,6 +27,7 @@ class PermissionTypeAndOrderTest {
 
 	@Test
 	void typesComeFromTheExtensionPoint() throws Exception {
+		PermissionTypeLoader.load();
 		assertTrue(PermissionTypeRegistry.getInstance().getTypeIds().contains(PermissionsPermissionType.ID));
 
 		List<PermissionTypeItem> items = PermissionTypeItemRegistry.getExtensions();

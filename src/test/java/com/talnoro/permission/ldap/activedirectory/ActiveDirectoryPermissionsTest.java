@@ -10,6 +10,7 @@ import com.talnoro.ldap.LdapConnectionException;
 import com.talnoro.ldap.activedirectory.ActiveDirectoryStandIn;
 import com.talnoro.permission.api.SecurityObjectMetaData;
 import com.talnoro.permission.ldap.LdapPermissions;
+import com.talnoro.permission.ldap.LdapPermissionsFactory;
 import com.talnoro.permission.ldap.LdapPermissionsFactoryRegistry;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -55,6 +56,15 @@ public class ActiveDirectoryPermissionsTest {
 
 	private static LdapPermissions X_logOn(String user, String password) throws LdapConnectionException {
 		return logOn(s_server.getListenPort(), user, password);
+	}
+
+	@Test
+	void registryHandsOutTheActiveDirectoryFactory() {
+		LdapPermissionsFactory factory = LdapPermissionsFactoryRegistry.getInstance().get("ldap.permissions.factory.ActiveDirectory");
+		assertEquals("Active Directory", factory.getDisplayName());
+		List<LdapPermissionsFactory> all = new ArrayList<LdapPermissionsFactory>();
+		LdapPermissionsFactoryRegistry.getInstance().getAll().forEach(all::add);
+		assertEquals(List.of(factory), all);
 	}
 
 	@Test
