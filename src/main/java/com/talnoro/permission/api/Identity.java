@@ -2,6 +2,8 @@ package com.talnoro.permission.api;
 
 import com.talnoro.utils.locale.LocaleSensitiveStringComparator;
 
+import java.util.Objects;
+
 /**
  * A user or group that permissions are granted to. Identities are equal by id and sort by display name, then id.
  */
@@ -42,18 +44,11 @@ public final class Identity implements Comparable<Identity> {
 
 	@Override
 	public int hashCode() {
-		return m_id == null ? 0 : m_id.hashCode();
+		return Objects.hashCode(m_id);
 	}
 
 	@Override
 	public boolean equals(Object obj) {
-		if (this == obj) {
-			return true;
-		}
-		if (obj == null || getClass() != obj.getClass()) {
-			return false;
-		}
-		final Identity other = (Identity) obj;
-		return m_id == null ? other.m_id == null : m_id.equals(other.m_id);
+		return obj instanceof Identity && Objects.equals(m_id, ((Identity) obj).m_id);
 	}
 }

@@ -2,6 +2,7 @@ package com.talnoro.permission.api;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.Objects;
 
 /**
  * A grant state of one category on one permission type. Two permissions are equal when their
@@ -53,28 +54,15 @@ public class Permission {
 
 	@Override
 	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + (m_category == null ? 0 : m_category.hashCode());
-		result = prime * result + (X_getTypeId() == null ? 0 : X_getTypeId().hashCode());
-		return result;
+		return Objects.hash(m_category, X_getTypeId());
 	}
 
 	@Override
 	public boolean equals(Object obj) {
-		if (this == obj) {
-			return true;
-		}
 		if (obj == null || getClass() != obj.getClass()) {
 			return false;
 		}
 		final Permission other = (Permission) obj;
-		if (m_category != other.m_category) {
-			return false;
-		}
-		if (X_getTypeId() == null) {
-			return other.X_getTypeId() == null;
-		}
-		return X_getTypeId().equals(other.X_getTypeId());
+		return m_category == other.m_category && Objects.equals(X_getTypeId(), other.X_getTypeId());
 	}
 }
