@@ -58,6 +58,7 @@ public class AddIdentitiesDialog extends JDialog {
         m_selectorPanel = new SecurityObjectSelectorPanel(perms, filtedIds);
         X_layout();
         setModal(true);
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setLocationRelativeTo(getParent());
     }
 

@@ -124,7 +124,9 @@ public class EdittimeHierarchicalPermissionModel extends AbstractHierarchicalPer
 
 	private void X_setLocalPermissions(Identity identity, Set<Permission> delta) {
 		for (PermissionModel localModel : getLocalModels()) {
-			localModel.setPermissions(identity, X_getUpdatedPermissions(delta, localModel.getPermissions(identity)));
+			Set<Permission> permissions = localModel.getIdentities().contains(identity) ? localModel.getPermissions(identity)
+					: X_getInheritedPermissions(identity, localModel.getPermissibleResourceId());
+			localModel.setPermissions(identity, X_getUpdatedPermissions(delta, permissions));
 		}
 	}
 

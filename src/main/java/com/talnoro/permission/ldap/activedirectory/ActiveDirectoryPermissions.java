@@ -118,7 +118,9 @@ public class ActiveDirectoryPermissions extends LdapPermissions {
                 String id = X_getSid(sr);
                 ret.add(X_createMetaData(id, sr));
             }
-        } catch (NamingException e) {}
+        } catch (NamingException e) {
+            Logger.getLogger(getClass().getName()).log(Level.WARNING, "Could not search for users and groups: " + searchFilter, e);
+        }
 
         return ret;
     }

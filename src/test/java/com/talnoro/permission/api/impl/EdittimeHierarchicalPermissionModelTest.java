@@ -79,6 +79,17 @@ class EdittimeHierarchicalPermissionModelTest {
 	}
 
 	@Test
+	void identityLocalToOnlySomeResourcesIsEditedFromTheInheritedPermissionsInTheOthers() {
+		TestResource third = new TestResource("third", m_root).grant(ADMINS, GrantState.DENY);
+		EdittimeHierarchicalPermissionModel model = new EdittimeHierarchicalPermissionModel(TestResource.walker(m_root), X_set(m_first, third));
+
+		model.setPermissions(ADMINS, TestResource.modify(GrantState.ALLOW));
+		for (PermissionModel local : model.getLocalModels()) {
+			assertEquals(GrantState.ALLOW, X_state(local.getPermissions(ADMINS)));
+		}
+	}
+
+	@Test
 	void unchangedOrConflictingEditsWriteNoOverride() {
 		m_model.setPermissions(ADMINS, TestResource.modify(GrantState.ALLOW));
 		m_model.setPermissions(ADMINS, TestResource.modify(GrantState.CONFLICT));
