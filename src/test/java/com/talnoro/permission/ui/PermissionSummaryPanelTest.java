@@ -11,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.talnoro.ldap.activedirectory.ActiveDirectoryStandIn;
 import com.talnoro.permission.api.GrantState;
 import com.talnoro.permission.api.PermissionModel;
-import com.talnoro.permission.api.SecurityObjectMetaData;
 import com.talnoro.permission.api.impl.TestResource;
 import com.talnoro.permission.ldap.activedirectory.ActiveDirectoryPermissionsTest;
 import com.talnoro.permission.nls.GHMessages;
@@ -22,7 +21,7 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.Collections;
-import java.util.TreeSet;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -96,23 +95,15 @@ class PermissionSummaryPanelTest {
 				AbstractButton search = X_button(selector, GHMessages.SecurityObjectSelectorPanel_search);
 				X_find(selector, JTextField.class).setText("al; bo");
 				search.doClick();
-				assertEquals("[Robert Brown]", X_names(selector));
+				assertEquals("[Robert Brown]", ActiveDirectoryPermissionsTest.shortNames(selector.getSelected()));
 
 				X_find(selector, JTextField.class).setText("");
 				search.doClick();
-				assertEquals("[Carol Jones, Domain Users, Engineers, Hidden Readers, Permission Admins, Robert Brown, Staff]", X_names(selector));
+				assertEquals("[Carol Jones, Domain Users, Engineers, Hidden Readers, Permission Admins, Robert Brown, Staff]", ActiveDirectoryPermissionsTest.shortNames(selector.getSelected()));
 			});
 		} finally {
 			server.shutDown(true);
 		}
-	}
-
-	private static String X_names(SecurityObjectSelectorPanel selector) {
-		TreeSet<String> ret = new TreeSet<String>();
-		for (SecurityObjectMetaData md : selector.getSelected()) {
-			ret.add(md.getShortName());
-		}
-		return ret.toString();
 	}
 
 	private static void X_onEventThread(SwingWork work) throws Throwable {
@@ -130,19 +121,16 @@ class PermissionSummaryPanelTest {
 	}
 
 	private static AbstractButton X_button(Container container, String text) {
-		for (Component c : container.getComponents()) {
-			AbstractButton found = c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()) ? (AbstractButton) c
-					: c instanceof Container ? X_button((Container) c, text) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return X_find(container, AbstractButton.class, button -> text.equals(button.getText()));
 	}
 
 	private static <T> T X_find(Container container, Class<T> type) {
+		return X_find(container, type, found -> true);
+	}
+
+	private static <T> T X_find(Container container, Class<T> type, Predicate<T> test) {
 		for (Component c : container.getComponents()) {
-			T found = type.isInstance(c) ? type.cast(c) : c instanceof Container ? X_find((Container) c, type) : null;
+			T found = type.isInstance(c) && test.test(type.cast(c)) ? type.cast(c) : c instanceof Container ? X_find((Container) c, type, test) : null;
 			if (found != null) {
 				return found;
 			}

@@ -85,11 +85,7 @@ public class EdittimeHierarchicalPermissionModel extends AbstractHierarchicalPer
 		Set<Permission> ret = new HashSet<Permission>();
 
 		for (PermissionModel model : getLocalModels()) {
-			if (model.getIdentities().contains(identity)) {
-				HierarchicalPermissionModelUtils.mergePermissionStates(ret, model.getPermissions(identity));
-			} else {
-				HierarchicalPermissionModelUtils.mergePermissionStates(ret, X_getInheritedPermissions(identity, model.getPermissibleResourceId()));
-			}
+			HierarchicalPermissionModelUtils.mergePermissionStates(ret, X_getPermissions(model, identity));
 		}
 		return ret;
 	}
@@ -124,9 +120,7 @@ public class EdittimeHierarchicalPermissionModel extends AbstractHierarchicalPer
 
 	private void X_setLocalPermissions(Identity identity, Set<Permission> delta) {
 		for (PermissionModel localModel : getLocalModels()) {
-			Set<Permission> permissions = localModel.getIdentities().contains(identity) ? localModel.getPermissions(identity)
-					: X_getInheritedPermissions(identity, localModel.getPermissibleResourceId());
-			localModel.setPermissions(identity, X_getUpdatedPermissions(delta, permissions));
+			localModel.setPermissions(identity, X_getUpdatedPermissions(delta, X_getPermissions(localModel, identity)));
 		}
 	}
 
@@ -152,6 +146,16 @@ public class EdittimeHierarchicalPermissionModel extends AbstractHierarchicalPer
 
 		// no resource further up the hierarchy defines this identity.
 		return Collections.emptySet();
+	}
+
+	/**
+	 * @return the identity's permissions in the local model, or those its resource inherits where the model does not name the identity.
+	 */
+	private Set<Permission> X_getPermissions(PermissionModel localModel, Identity identity) {
+		if (localModel.getIdentities().contains(identity)) {
+			return localModel.getPermissions(identity);
+		}
+		return X_getInheritedPermissions(identity, localModel.getPermissibleResourceId());
 	}
 
 	private PermissionModel X_getLocalModel(PermissibleResource editingResource) {

@@ -98,10 +98,10 @@ public class ActiveDirectoryPermissionsTest {
 	void searchFindsUsersByNameOrAccountAndSecurityGroupsByName() throws Exception {
 		LdapPermissions permissions = X_logOn("bob@example.test", "bob-secret");
 
-		assertEquals("[Alice Admin, Robert Brown]", X_names(permissions.performUserAndGroupSearch("al*", "bo*")));
-		assertEquals("[Engineers]", X_names(permissions.performUserAndGroupSearch("Eng*")));
+		assertEquals("[Alice Admin, Robert Brown]", shortNames(permissions.performUserAndGroupSearch("al*", "bo*")));
+		assertEquals("[Engineers]", shortNames(permissions.performUserAndGroupSearch("Eng*")));
 		assertEquals("[Alice Admin, Carol Jones, Domain Users, Engineers, Hidden Readers, Permission Admins, Robert Brown, Staff]",
-				X_names(permissions.performUserAndGroupSearch("*")));
+				shortNames(permissions.performUserAndGroupSearch("*")));
 	}
 
 	@Test
@@ -124,7 +124,10 @@ public class ActiveDirectoryPermissionsTest {
 		return ret;
 	}
 
-	private static String X_names(Iterable<SecurityObjectMetaData> found) {
+	/**
+	 * @return the sorted short names of what was found.
+	 */
+	public static String shortNames(Iterable<SecurityObjectMetaData> found) {
 		TreeSet<String> ret = new TreeSet<String>();
 		for (SecurityObjectMetaData md : found) {
 			ret.add(md.getShortName());
