@@ -112,7 +112,7 @@ public class SecurityObjectSelectorPanel extends JPanel{
 	
 	private final JComponent X_createObjectViewer(){
 		EventTableModel<SecurityObjectMetaData> etm = 
-			new EventTableModel<SecurityObjectMetaData>(m_ev, new SecurityObjectTableFormat());;
+			new EventTableModel<SecurityObjectMetaData>(m_ev, new SecurityObjectTableFormat());
 		m_table = new JTable(etm);
 		TableComparatorChooser.install(m_table, m_ev, TableComparatorChooser.MULTIPLE_COLUMN_KEYBOARD );
 		

@@ -29,11 +29,8 @@ public class RuntimeHierarchicalPermissionModel extends AbstractHierarchicalPerm
 				HierarchicalPermissionModelUtils.getInheritedModelBranch(runtimeResource, walker, false));
 		m_runtimeResource = runtimeResource;
 		m_types = new HashSet<>();
-		// This loop runs exactly once, over the runtime resource. Type ids unknown to the registry
-		// are left out of the set.
-		for (final PermissibleResource r : Collections.singleton(m_runtimeResource)) {
-			m_types.addAll(PermissionTypeRegistry.getInstance().getTypes(r.getTypeIds()));
-		}
+		// Type ids unknown to the registry are left out of the set.
+		m_types.addAll(PermissionTypeRegistry.getInstance().getTypes(m_runtimeResource.getTypeIds()));
 	}
 
 	@Override
@@ -83,6 +80,6 @@ public class RuntimeHierarchicalPermissionModel extends AbstractHierarchicalPerm
 		if (matchingHierarchyResource != null) {
 			return matchingHierarchyResource.getPermissionModel().getPermissions(identity);
 		}
-		return Collections.<Permission>emptySet();
+		return Collections.emptySet();
 	}
 }

@@ -21,7 +21,7 @@ public class MaskingBooleanTableCellRenderer implements TableCellRenderer {
 
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		if ( value != null ) {
-			Component tableCellRendererComponent = (Component)table.getDefaultRenderer(Boolean.class).getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+			Component tableCellRendererComponent = table.getDefaultRenderer(Boolean.class).getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 			tableCellRendererComponent.setEnabled( table.isEnabled() );
 			return tableCellRendererComponent;
 		}
