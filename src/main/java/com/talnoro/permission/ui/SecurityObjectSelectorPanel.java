@@ -70,9 +70,9 @@ public class SecurityObjectSelectorPanel extends JPanel{
 		
 		private Collection<SecurityObjectMetaData> X_performUserAndGroupSearch(){
 			Collection<SecurityObjectMetaData> ret = new ArrayList<SecurityObjectMetaData>();
-			Collection<SecurityObjectMetaData> users = 
+			Collection<SecurityObjectMetaData> usersAndGroups = 
 				m_metadataFactory.performUserAndGroupSearch(X_getSearchStrings());
-			for( SecurityObjectMetaData d : users ){
+			for( SecurityObjectMetaData d : usersAndGroups ){
 				if( !m_filtedIds.contains(d.getId()) ) {
 					ret.add(d);
 				}

@@ -113,8 +113,8 @@ public class ActiveDirectoryPermissions extends LdapPermissions {
         String searchFilter = "(|" + groupFilter + userFilter + ")";
 
         try {
-            Iterable<SearchResult> allSecurityGroups = getAllResults(m_ldapConnection.getRootDirContext(), searchFilter, SECURITY_OBJECT_ATTRIBUTES);
-            for(SearchResult sr : allSecurityGroups) {
+            Iterable<SearchResult> usersAndGroups = getAllResults(m_ldapConnection.getRootDirContext(), searchFilter, SECURITY_OBJECT_ATTRIBUTES);
+            for(SearchResult sr : usersAndGroups) {
                 String id = X_getSid(sr);
                 ret.add(X_createMetaData(id, sr));
             }
