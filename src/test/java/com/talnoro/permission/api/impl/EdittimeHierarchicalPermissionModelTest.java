@@ -8,13 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talnoro.permission.api.GrantState;
 import com.talnoro.permission.api.Identity;
-import com.talnoro.permission.api.PermissibleResource;
 import com.talnoro.permission.api.Permission;
 import com.talnoro.permission.api.PermissionModel;
 import com.talnoro.permission.api.SecurityObjectMetaData.SecurityObjectType;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -27,12 +25,12 @@ class EdittimeHierarchicalPermissionModelTest {
 	private final TestResource m_root = new TestResource("root", null).grant(ADMINS, GrantState.ALLOW);
 	private final TestResource m_first = new TestResource("first", m_root).grant(ALICE, GrantState.ALLOW);
 	private final TestResource m_second = new TestResource("second", m_root).grant(ALICE, GrantState.DENY);
-	private final EdittimeHierarchicalPermissionModel m_model = new EdittimeHierarchicalPermissionModel(TestResource.walker(m_root), X_set(m_first, m_second));
+	private final EdittimeHierarchicalPermissionModel m_model = new EdittimeHierarchicalPermissionModel(TestResource.walker(m_root), Set.of(m_first, m_second));
 	private final List<String> m_heard = new ArrayList<String>();
 
 	@Test
 	void listsLocalAndInheritedIdentitiesAndMergesDifferingStatesAsConflict() {
-		assertEquals(X_set(ADMINS, ALICE), m_model.getIdentities());
+		assertEquals(Set.of(ADMINS, ALICE), m_model.getIdentities());
 		assertTrue(m_model.isLocal(ALICE));
 		assertFalse(m_model.isLocal(ADMINS));
 		assertEquals(GrantState.CONFLICT, X_state(m_model.getPermissions(ALICE)));
@@ -81,7 +79,7 @@ class EdittimeHierarchicalPermissionModelTest {
 	@Test
 	void identityLocalToOnlySomeResourcesIsEditedFromTheInheritedPermissionsInTheOthers() {
 		TestResource third = new TestResource("third", m_root).grant(ADMINS, GrantState.DENY);
-		EdittimeHierarchicalPermissionModel model = new EdittimeHierarchicalPermissionModel(TestResource.walker(m_root), X_set(m_first, third));
+		EdittimeHierarchicalPermissionModel model = new EdittimeHierarchicalPermissionModel(TestResource.walker(m_root), Set.of(m_first, third));
 
 		model.setPermissions(ADMINS, TestResource.modify(GrantState.ALLOW));
 		for (PermissionModel local : model.getLocalModels()) {
@@ -105,14 +103,5 @@ class EdittimeHierarchicalPermissionModelTest {
 	private static GrantState X_state(Set<Permission> permissions) {
 		assertEquals(1, permissions.size());
 		return permissions.iterator().next().getState();
-	}
-
-	@SafeVarargs
-	private static <T> Set<T> X_set(T... items) {
-		Set<T> ret = new HashSet<T>();
-		for (T item : items) {
-			ret.add(item);
-		}
-		return ret;
 	}
 }
